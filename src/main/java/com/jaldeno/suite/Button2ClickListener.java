@@ -1,0 +1,16 @@
+package com.jaldeno.suite;
+
+import android.view.View;
+
+final class Button2ClickListener implements View.OnClickListener {
+	final Main activity;
+	
+	Button2ClickListener(Main activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		activity.handleButtonClick(2);
+	}
+}

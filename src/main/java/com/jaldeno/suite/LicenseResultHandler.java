@@ -1,0 +1,28 @@
+package com.jaldeno.suite;
+
+final class LicenseResultHandler implements com.android.vending.licensing.l {
+	final Main activity;
+	
+	private LicenseResultHandler(Main activity) {
+		this.activity = activity;
+	}
+
+	LicenseResultHandler(Main activity, byte unused) {
+		this(activity);
+	}
+
+	@Override
+	public final void a() {
+		activity.doHandleLicensing(true);
+	}
+	
+	@Override
+	public final void b() {
+		activity.doHandleLicensing(false);
+	}
+
+	@Override
+	public final void c() {
+		activity.doHandleLicensing(true);
+	}
+}

@@ -1,0 +1,656 @@
+package com.jaldeno.suite;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+public class Main extends Activity 
+{
+	private final int mode = 1;
+	public static AppEntry[] apps = null;
+	private static String[] installedVersions = new String[5];
+	String sourceAbbr3 = eLang.fromInt(AppConfig.count).abbr3;
+	String targetAbbr3 = eLang.fromInt(AppConfig.limit).abbr3;
+	String sourceAbbr2 = eLang.fromInt(AppConfig.count).abbr2.toLowerCase();
+	String targetAbbr2 = eLang.fromInt(AppConfig.limit).abbr2.toLowerCase();
+	public static String basePath = ""; 
+	private static final Map resourceIds = new HashMap();
+	com.android.vending.licensing.h licenseChecker;
+	
+	static
+	{
+		//maps the names of the string resources to their ids
+		Field[] fields = R.string.class.getFields();
+		for(Field f : fields)
+		{
+			if(Modifier.isStatic(f.getModifiers()) && f.getType() == Integer.TYPE)
+			{
+				try
+				{
+					resourceIds.put(f.getName(), f.getInt(null));
+				}
+				catch (IllegalArgumentException e)
+				{
+					e.printStackTrace();
+				}
+				catch (IllegalAccessException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+	
+	private static Drawable pickIcon(int i, boolean[] newer, String[] iv, Resources resources)
+	{
+		/** Icon flavor
+		 *  -	if the app is not installed (no version) the missing icon is shown
+		 *  -	otherwise the update icon is shown only if a newer version is available
+		 */
+		if (iv[i] == null || iv[i].length() <= 0)
+			return resources.getDrawable(DrawableRes.missingIcon);
+		else if (newer[i])
+			return resources.getDrawable(DrawableRes.updateIcon);
+		else
+			return null;
+	}
+
+	
+	private String getLanguageLabel(Integer l)
+	{
+		String name = eLang.fromInt(l).toString();
+		return getString(((Integer)resourceIds.get(name)).intValue());
+	}
+
+	
+	private static String capitalize(String s) {
+		if (s == null || s.length() == 0)
+		    return s;
+		int len = s.length();
+		StringBuffer buffer = new StringBuffer(len);
+		buffer.append(Character.toTitleCase(s.charAt(0)));
+		for (int i = 1; i < len; i++)
+		    buffer.append(Character.toLowerCase(s.charAt(i)));
+		return buffer.toString();
+	}
+
+	
+	private void updateIcons() {
+		File asset_list = new File(basePath + getString(R.string.version_xml));
+		String[] installed = new String[5];
+		loadInstalledVersions(installed);
+		boolean[] new_version = new boolean[5];
+		if (asset_list.exists())
+			compareVersions(new_version, installed);
+		
+		Resources resources = getResources();
+		TextView view;
+
+		view = (TextView) findViewById(IdRes.appView0);
+		if (view != null)
+		{
+			Drawable icon_r = pickIcon(0, new_version, installed, resources);
+			
+			view.setCompoundDrawablesWithIntrinsicBounds(
+				null,
+				resources.getDrawable(apps[0].iconRes),
+				null,
+				icon_r);
+		}
+		
+		view = (TextView) findViewById(IdRes.appView1);
+		if (view != null)
+		{
+			Drawable icon_r = pickIcon(1, new_version, installed, resources);
+			
+			view.setCompoundDrawablesWithIntrinsicBounds(
+				null, 
+				resources.getDrawable(apps[1].iconRes),
+				null,
+				icon_r);
+		}
+		
+		view = (TextView) findViewById(IdRes.appView2);
+		if (view != null)
+		{
+			Drawable icon_r = pickIcon(2, new_version, installed, resources);
+			
+			view.setCompoundDrawablesWithIntrinsicBounds(
+				null, 
+				resources.getDrawable(apps[2].iconRes),
+				null,
+				icon_r);
+		}
+		
+		view = (TextView) findViewById(IdRes.appView3);
+		if (view != null)
+		{
+			Drawable icon_r = pickIcon(3, new_version, installed, resources);
+			
+			view.setCompoundDrawablesWithIntrinsicBounds(
+				null, 
+				resources.getDrawable(apps[3].iconRes),
+				null,
+				icon_r);
+		}
+		
+		view = (TextView) findViewById(IdRes.appView4);
+		if (view != null)
+		{
+			Drawable icon_r = pickIcon(4, new_version, installed, resources);
+			
+			view.setCompoundDrawablesWithIntrinsicBounds(
+				null, 
+				resources.getDrawable(apps[4].iconRes),
+				null,
+				icon_r);
+		}
+	}
+
+
+	private void launchApp(int i)
+    {
+		PackageManager pm = getPackageManager();
+		try {
+			final ApplicationInfo info = pm.getApplicationInfo(apps[i].packageName, 0);
+			if (info != null)
+			{
+				Intent action = pm.getLaunchIntentForPackage(apps[i].packageName);
+				startActivity(action);
+			}
+		}
+		catch(PackageManager.NameNotFoundException e) {
+			if (apps[i].altPackageName.length() > 0)
+				try
+				{
+					final ApplicationInfo alt_info = pm.getApplicationInfo(apps[i].altPackageName, 0);
+					if (alt_info != null)
+					{
+						Intent action = pm.getLaunchIntentForPackage(apps[i].altPackageName);
+						startActivity(action);
+						return;
+					}
+				}
+				catch(PackageManager.NameNotFoundException alt_e) {
+					//continue as if nothing happened
+				}
+			openDownloader(i, false);
+		}
+	}
+
+	
+	private void openDownloader(int i, boolean installed)
+	{
+		Intent action = new Intent(getApplicationContext(), DownloadProgress.class);
+		action.putExtra("title", apps[i].title.replace('\n', ' '));
+		action.putExtra("url", apps[i].url);
+		action.putExtra("file", apps[i].fileName);
+		if (apps[i].altFileName.length() > 0)
+			action.putExtra("file_alt", apps[i].altFileName);
+		action.putExtra("path", basePath);
+		action.putExtra("already_installed", installed);
+
+		startActivity(action);
+	}
+
+	//asks to update the app if a newer version is available, otherwise launches it
+	static void onAppSelected(Main main, int i)
+	{
+		boolean[] new_version = new boolean[5];
+		File asset_list = new File(basePath + main.getString(R.string.version_xml));
+		String[] installed = new String[5];
+		main.loadInstalledVersions(installed);
+		if (asset_list.exists())
+			compareVersions(new_version, installed);
+
+		if (new_version[i])
+		{
+			AlertDialog.Builder builder = new AlertDialog.Builder(main);
+			builder.setMessage(R.string.install_new_version_request);
+			builder.setPositiveButton(main.getString(R.string.update), new UpdateClickListener(main, i));
+			builder.setNegativeButton(main.getString(R.string.open), new OpenClickListener(main, i));
+			builder.setOnCancelListener(new UpdateCancelListener(main, i));
+			builder.create();
+			builder.show();
+		}
+		else
+			main.launchApp(i);
+	}
+
+	static void onLicenseChecked(Main main, boolean allowed)
+	{
+		if (!main.isFinishing() && !allowed)
+			main.handler.post(new LicenseFailureRunnable(main));
+	}
+
+	static void startUpdate(Main main, int i)
+	{
+		main.openDownloader(i, true);
+	}
+
+	static void startApp(Main main, int i)
+	{
+		main.launchApp(i);
+	}
+
+	//reads the versions listed in the XML-file into the "installedVersions" array
+	private static void readVersionsFromXml(File assets)
+	{
+		for (int index = 0; index < 5; ++index)
+		{
+			installedVersions[index] = null;
+			
+			String application = apps[index].fileName;
+			if (application.endsWith(".apk"))
+				application = application.substring(0, application.length() - 4);
+	        if (application != null && application.length() > 0) {
+		        try
+				{
+		        	DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+		        	if (factory != null)
+		        	{
+		        		DocumentBuilder builder = factory.newDocumentBuilder();
+		        		if (builder != null)
+		        		{
+		        	        Document domtree = builder.parse(assets);
+		        	        if (domtree != null)
+			        	        {
+			        	            domtree.getDocumentElement().normalize();
+			        	            NodeList nlist = domtree.getElementsByTagName("apk");
+			        	            if (nlist != null && nlist.getLength() > 0)
+			        	            {
+				        	            for (int i = 0; nlist.getLength() != i; ++i)
+				        	            {
+				        	            	Node node = nlist.item(i);
+				        	            	Node name = null, ver = null;
+				        	            	String name_txt = null, ver_txt = null;
+				        	            	if (node != null && node.hasAttributes())
+				        	            	{
+				        	            		name = node.getAttributes().getNamedItem("name");
+				        	            		ver = node.getAttributes().getNamedItem("versionName");
+				        	            		if (name != null && ver != null)
+				        	            		{
+				        	            			name_txt = name.getNodeValue();
+				        	            			ver_txt = ver.getNodeValue();
+					        	            		if (name_txt != null && ver_txt != null && name_txt.length() > 0 && ver_txt.length() > 0 && application.equals(name_txt))
+					        	            		{
+					        	            			installedVersions[index] = ver_txt;
+					        	            			break;
+					        	            		}
+				        	            		}
+				        	            	}
+				        	            }
+			        	            }
+			        	        }
+		        		}
+		        	}
+				}
+				catch (ParserConfigurationException e)
+				{
+					e.printStackTrace();
+				}
+				catch (SAXException e)
+				{
+					e.printStackTrace();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+	        }
+		}
+	}
+	
+	private void loadInstalledVersions(String[] iv)
+	{
+		for (int i = 0; i < 5; i++)
+		{
+			String installed_version = getInstalledVersionName(i);
+			if (installed_version != null && installed_version.length() > 0)
+				iv[i] = installed_version;
+			else
+				iv[i] = null;
+		}
+	}
+	
+	//marks the apps whose version from the XML-file is greater than the installed one (iv)
+	private static void compareVersions(boolean[] newer, String[] iv)
+	{
+		int i;
+		for (i = 0; i < 5; ++i)
+		{
+			newer[i] = false;
+						
+			if (installedVersions[i] == null || installedVersions[i].length() <= 0 ||
+					iv[i] == null || iv[i].length() <= 0)
+			{
+				newer[i] = false;
+				continue;
+			}
+			
+			String old_v = installedVersions[i];
+			String new_v = iv[i];
+			String old_sub = null, new_sub = null;
+			//	splits ".", and compares by subset
+			do
+			{
+				if (old_v.contains("."))
+				{
+					int dot = old_v.indexOf('.');
+					old_sub = old_v.substring(0, dot);
+					old_v = old_v.substring(dot+1, old_v.length());
+				}
+				else
+				{
+					old_sub = old_v;
+					old_v = "";
+				}
+				if (new_v.contains("."))
+				{
+					int dot = new_v.indexOf('.');
+					new_sub = new_v.substring(0, dot);
+					new_v = new_v.substring(dot+1, new_v.length());
+				}
+				else
+				{
+					new_sub = new_v;
+					new_v = "";
+				}
+				
+				String old_str = "", new_str = "";
+				
+				for (int j = 0; j < old_sub.length(); ++j)
+				{
+					Character ch = old_sub.charAt(j);
+					if (Character.isDigit(ch))
+						old_str += ch;
+				}
+				for (int j = 0; j < new_sub.length(); ++j)
+				{
+					Character ch = new_sub.charAt(j);
+					if (Character.isDigit(ch))
+						new_str += ch;
+				}
+				
+				int old_val = 0, new_val = 0;
+				if (old_str.length() > 0)
+					old_val = Integer.valueOf(old_str);
+				if (new_str.length() > 0)
+					new_val = Integer.valueOf(new_str);
+				
+				if (old_val > new_val)
+				{
+					newer[i] = true;
+					break;
+				}
+				else if (old_val < new_val)
+				{
+					newer[i] = false;
+					break;
+				}
+				else if (old_v.length() <= 0 && new_v.length() <= 0)
+				{
+					newer[i] = false;
+					break;
+				}
+			} while(true);
+		}
+	}
+	
+	private String getInstalledVersionName(int i)
+	{
+		String res = "";
+        try 
+		{
+			PackageInfo info = getPackageManager().getPackageInfo(apps[i].packageName, 0);
+			res = info.versionName;
+		}
+     	catch (PackageManager.NameNotFoundException e1) {
+     		try {
+		     	//check if there is an alternative package name
+     			if (apps[i].altPackageName.length() > 0)
+     			{
+			     	PackageInfo alt_info = getPackageManager().getPackageInfo(apps[i].altPackageName, 0);
+			     	res = alt_info.versionName;
+     			}
+     		}
+	     	catch (PackageManager.NameNotFoundException e2) {
+     			//continue as if nothing happened
+	     	}
+		}
+		return res;
+	}
+	
+	//this function is used to set up all required view and buttons, it can be called after orientation
+	// change
+	private void setupViews()
+	{
+		TextView titleView = (TextView) findViewById(IdRes.titleView);
+		if (titleView != null)
+			titleView.setText(getString(R.string.title2, getLanguageLabel(AppConfig.count), getLanguageLabel(AppConfig.limit)));
+		else
+		{
+			titleView = (TextView) findViewById(IdRes.titleViewAlt);
+			if (titleView != null)
+				titleView.setText(getString(R.string.app_name_suite_title) + "  "
+						+ getString(R.string.title2, getLanguageLabel(AppConfig.count), getLanguageLabel(AppConfig.limit)));
+		}
+		
+		if (apps == null)
+		{
+			apps = new AppEntry[5];
+			try
+			{
+				String learn_lt = getString(R.string.Learn, getLanguageLabel(AppConfig.limit)).replace(" ", "\n");
+				String lang_teacher = getString(R.string.app_name_language_teacher).replace(" ", "\n");
+				apps[0] = new AppEntry(
+					getString(R.string.ClassLT, sourceAbbr2, targetAbbr2),
+					"", 
+					getString(R.string.URL)+"LT/",
+					getString(R.string.ApkLT, sourceAbbr3, targetAbbr3),
+					"",
+					DrawableRes.languageIcon,
+					DrawableRes.languageIcon != AppConfig.defaultFlags? lang_teacher : learn_lt);
+
+				String learn_ct = getString(R.string.Learn, getLanguageLabel(AppConfig.count)).replace(" ", "\n");
+				apps[1] = new AppEntry(
+					getString(R.string.ClassLT, targetAbbr2, sourceAbbr2),
+					"", 
+					getString(R.string.URL)+"LT/",
+					getString(R.string.ApkLT, targetAbbr3, sourceAbbr3),
+					"",
+					AppConfig.defaultFlags,
+					DrawableRes.languageIcon != AppConfig.defaultFlags? lang_teacher : learn_ct);
+
+				String dict = getString(R.string.app_name_talking_dictionary).replace(" ", "\n");
+				apps[2] = new AppEntry(
+					getString(R.string.ClassDict, sourceAbbr2, targetAbbr2),
+					getString(R.string.ClassDict, targetAbbr2, sourceAbbr2),
+					getString(R.string.URL)+"Dict/",
+					getString(R.string.ApkDict, capitalize(sourceAbbr2), capitalize(targetAbbr2)),
+					getString(R.string.ApkDict, capitalize(targetAbbr2), capitalize(sourceAbbr2)),
+					DrawableRes.dictIcon,
+					dict);
+
+				String pict = getString(R.string.app_name_pictdict).replace(" ", "\n");
+				apps[3] = new AppEntry(
+					getString(R.string.ClassPict),
+					"", 
+					getString(R.string.URL),
+					getString(R.string.ApkPict),
+					"",
+					DrawableRes.pictIcon,
+					pict);
+
+				String phr = getString(R.string.app_name_audio_phrasebook).replace(" ", "\n");
+				apps[4] = new AppEntry(
+					getString(R.string.ClassPhr, sourceAbbr2, targetAbbr2),
+					getString(R.string.ClassPhr, targetAbbr2, sourceAbbr2),
+					getString(R.string.URL)+"PhrBook/",
+					getString(R.string.ApkPhr, sourceAbbr3, targetAbbr3),
+					getString(R.string.ApkPhr, targetAbbr3, sourceAbbr3),
+					DrawableRes.phrasebookIcon,
+					phr);
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+		
+		TextView view;
+		
+		view = (TextView) findViewById(IdRes.appView0);
+		if (view != null)
+		{
+			view.setText(apps[0].title);
+			view.setOnClickListener(new MainClickListener(this));
+		}
+        
+		view = (TextView) findViewById(IdRes.appView1);
+		if (view != null)
+		{
+			view.setText(apps[1].title);
+			view.setOnClickListener(new Button1ClickListener(this));
+		}
+        
+		view = (TextView) findViewById(IdRes.appView2);
+		if (view != null)
+		{
+			view.setText(apps[2].title);
+			view.setOnClickListener(new Button2ClickListener(this));
+		}
+        
+		view = (TextView) findViewById(IdRes.appView3);
+		if (view != null)
+		{
+			view.setText(apps[3].title);
+			view.setOnClickListener(new Button3ClickListener(this));
+		}
+        
+		view = (TextView) findViewById(IdRes.appView4);
+		if (view != null)
+		{
+			view.setText(apps[4].title);
+			view.setOnClickListener(new Button4ClickListener(this));
+		}
+		
+		updateIcons();
+
+		TextView websiteView = (TextView) findViewById(IdRes.websiteView);
+		if (websiteView != null)
+		{
+			String website = "http://" + getString(R.string.www_jaldeno_com);
+
+			websiteView.setText(getString(R.string.more_products_at, website));
+			websiteView.setOnClickListener(new WebsiteClickListener(this, website));
+		}
+	}
+
+    @Override
+    protected void onActivityResult(int request, int response, Intent data)
+    {
+    	boolean[] new_version = new boolean[5];
+    	
+    	switch (request)
+    	{
+	    	case 1:
+	    		//for versions read xml, parse it and store as variables
+				File assets = new File(basePath + getString(R.string.version_xml));
+	        	if (assets.exists())
+	        	{
+	        		readVersionsFromXml(assets);
+	        		
+	                if (apps != null)
+	                {
+	        			String[] installed = new String[5];
+	        			loadInstalledVersions(installed);
+		        		compareVersions(new_version, installed);
+
+		                for (int i=0; i<5; ++i)
+		                	//only the first "NEW" app is used to provide the tip
+		            	if (new_version[i])
+		            	{
+		            		Toast.makeText(getApplicationContext(), getString(R.string.update_message), 5).show();
+		            		break;
+		            	}
+	                }
+	        	}
+	    		break;
+			default:
+				break;
+    	}
+    }
+
+    @Override 
+    public void onConfigurationChanged(Configuration newConfig)
+    {
+    	super.onConfigurationChanged(newConfig); 
+    	setContentView(ResourceIds.secondId);
+    	setupViews();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+    	requestWindowFeature(Window.FEATURE_NO_TITLE);
+    	super.onCreate(savedInstanceState);
+    	
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getPackageName() + "/files/";
+
+    	setContentView(ResourceIds.secondId);
+    	setupViews();
+		
+		Intent action = new Intent(getApplicationContext(), DownloadProgress.class);
+		action.putExtra("title", getString(R.string.version_xml));
+		action.putExtra("url", getString(R.string.URL));
+		action.putExtra("file", getString(R.string.version_xml));
+		action.putExtra("file_alt", "");
+		action.putExtra("path", basePath );
+		startActivityForResult(action, 1);
+    }
+
+	Handler handler = new Handler();
+
+    @Override
+    protected void onResume()
+    {
+    	super.onResume();
+    	if(Store.MARKET == AppConfig.store)
+    	{
+    		new Thread(new LicenseCheckRunnable(this)).start();
+    	}
+    	updateIcons();
+    }
+}
