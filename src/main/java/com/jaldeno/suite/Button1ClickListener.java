@@ -11,6 +11,6 @@ final class Button1ClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.handleButtonClick(1);
+		Main.onAppSelected(activity, 1);
 	}
 }

@@ -11,6 +11,6 @@ final class Button2ClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.handleButtonClick(2);
+		Main.onAppSelected(activity, 2);
 	}
 }

@@ -11,6 +11,6 @@ final class Button3ClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.handleButtonClick(3);
+		Main.onAppSelected(activity, 3);
 	}
 }

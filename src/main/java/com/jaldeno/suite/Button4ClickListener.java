@@ -11,6 +11,6 @@ final class Button4ClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.handleButtonClick(4);
+		Main.onAppSelected(activity, 4);
 	}
 }

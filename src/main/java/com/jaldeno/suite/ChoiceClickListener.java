@@ -13,6 +13,6 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		activity.doLaunch(index);
+		Main.startUpdate(activity, index);
 	}
 }

@@ -13,6 +13,6 @@ final class DismissCancelListener implements DialogInterface.OnCancelListener {
 	
 	@Override
 	public final void onCancel(DialogInterface dialogInterface) {
-		activity.closeDialog(which);
+		Main.startApp(activity, which);
 	}
 }

@@ -13,6 +13,6 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		activity.closeDialog(which);
+		Main.startApp(activity, which);
 	}
 }

@@ -13,16 +13,16 @@ final class LicenseResultHandler implements com.android.vending.licensing.l {
 
 	@Override
 	public final void a() {
-		activity.doHandleLicensing(true);
+		Main.onLicenseChecked(activity, true);
 	}
 	
 	@Override
 	public final void b() {
-		activity.doHandleLicensing(false);
+		Main.onLicenseChecked(activity, false);
 	}
 
 	@Override
 	public final void c() {
-		activity.doHandleLicensing(true);
+		Main.onLicenseChecked(activity, true);
 	}
 }

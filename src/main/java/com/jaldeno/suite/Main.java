@@ -44,7 +44,7 @@ public class Main extends Activity
 	String targetAbbr2 = eLang.fromInt(AppConfig.limit).abbr2.toLowerCase();
 	public static String basePath = ""; 
 	private static final Map resourceIds = new HashMap();
-	com.android.vending.licensing.h licenseChecker;
+	com.android.vending.licensing.h licenseChecker = new com.android.vending.licensing.h();
 	
 	static
 	{
@@ -123,8 +123,8 @@ public class Main extends Activity
 			view.setCompoundDrawablesWithIntrinsicBounds(
 				null,
 				resources.getDrawable(apps[0].iconRes),
-				null,
-				icon_r);
+				icon_r,
+				null);
 		}
 		
 		view = (TextView) findViewById(IdRes.appView1);
@@ -135,8 +135,8 @@ public class Main extends Activity
 			view.setCompoundDrawablesWithIntrinsicBounds(
 				null, 
 				resources.getDrawable(apps[1].iconRes),
-				null,
-				icon_r);
+				icon_r,
+				null);
 		}
 		
 		view = (TextView) findViewById(IdRes.appView2);
@@ -147,8 +147,8 @@ public class Main extends Activity
 			view.setCompoundDrawablesWithIntrinsicBounds(
 				null, 
 				resources.getDrawable(apps[2].iconRes),
-				null,
-				icon_r);
+				icon_r,
+				null);
 		}
 		
 		view = (TextView) findViewById(IdRes.appView3);
@@ -159,8 +159,8 @@ public class Main extends Activity
 			view.setCompoundDrawablesWithIntrinsicBounds(
 				null, 
 				resources.getDrawable(apps[3].iconRes),
-				null,
-				icon_r);
+				icon_r,
+				null);
 		}
 		
 		view = (TextView) findViewById(IdRes.appView4);
@@ -171,8 +171,8 @@ public class Main extends Activity
 			view.setCompoundDrawablesWithIntrinsicBounds(
 				null, 
 				resources.getDrawable(apps[4].iconRes),
-				null,
-				icon_r);
+				icon_r,
+				null);
 		}
 	}
 
@@ -236,9 +236,9 @@ public class Main extends Activity
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(main);
 			builder.setMessage(R.string.install_new_version_request);
-			builder.setPositiveButton(main.getString(R.string.update), new UpdateClickListener(main, i));
-			builder.setNegativeButton(main.getString(R.string.open), new OpenClickListener(main, i));
-			builder.setOnCancelListener(new UpdateCancelListener(main, i));
+			builder.setPositiveButton(main.getString(R.string.update), new ChoiceClickListener(main, i));
+			builder.setNegativeButton(main.getString(R.string.open), new DismissClickListener(main, i));
+			builder.setOnCancelListener(new DismissCancelListener(main, i));
 			builder.create();
 			builder.show();
 		}
@@ -249,7 +249,7 @@ public class Main extends Activity
 	static void onLicenseChecked(Main main, boolean allowed)
 	{
 		if (!main.isFinishing() && !allowed)
-			main.handler.post(new LicenseFailureRunnable(main));
+			main.handler.post(new UnlicensedDialog(main));
 	}
 
 	static void startUpdate(Main main, int i)
