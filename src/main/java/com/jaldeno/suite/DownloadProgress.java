@@ -198,6 +198,8 @@ public class DownloadProgress extends Activity
 	@Override
 	public void onDestroy() {  
 		super.onDestroy();
-	    cancelDownload();
+		//a screen closed in onCreate for lack of extras has nothing to cancel
+		if (isVersionCheck || downloadButton != null)
+			cancelDownload();
 	}
 }

@@ -600,7 +600,7 @@ public class Main extends Activity
 		                	//only the first "NEW" app is used to provide the tip
 		            	if (new_version[i])
 		            	{
-		            		Toast.makeText(getApplicationContext(), getString(R.string.update_message), 5).show();
+		            		Toast.makeText(getApplicationContext(), getString(R.string.update_message), Toast.LENGTH_LONG).show();
 		            		break;
 		            	}
 	                }

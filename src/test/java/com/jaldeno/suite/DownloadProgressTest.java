@@ -100,4 +100,11 @@ public class DownloadProgressTest {
 		assertFalse(new File(Main.basePath + "PictureDictionary.apk").exists());
 		assertNull(shadowOf(closing.get()).getNextStartedActivity());
 	}
+
+	@Test
+	public void aScreenStartedWithoutExtrasClosesAtOnce() {
+		ActivityController<DownloadProgress> bare = Robolectric.buildActivity(DownloadProgress.class).create();
+		assertTrue(bare.get().isFinishing());
+		bare.destroy();
+	}
 }
