@@ -171,7 +171,7 @@ public class DownloadProgress extends Activity
     	else
     	{
     		isVersionCheck = false;
-    		setContentView(ResourceIds.firstId);
+    		setContentView(ResourceIds.downloadLayout);
 
     		downloadButton = (Button) findViewById(IdRes.downloadButton);
     		closeButton = (Button) findViewById(IdRes.closeButton);

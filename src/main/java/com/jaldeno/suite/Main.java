@@ -615,7 +615,7 @@ public class Main extends Activity
     public void onConfigurationChanged(Configuration newConfig)
     {
     	super.onConfigurationChanged(newConfig); 
-    	setContentView(ResourceIds.secondId);
+    	setContentView(ResourceIds.mainLayout);
     	setupViews();
     }
 
@@ -629,7 +629,7 @@ public class Main extends Activity
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + getPackageName() + "/files/";
 
-    	setContentView(ResourceIds.secondId);
+    	setContentView(ResourceIds.mainLayout);
     	setupViews();
 		
 		Intent action = new Intent(getApplicationContext(), DownloadProgress.class);

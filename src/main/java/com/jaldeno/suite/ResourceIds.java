@@ -2,6 +2,6 @@ package com.jaldeno.suite;
 
 // Layout resource IDs.
 public final class ResourceIds {
-	public final static int firstId = 2130903040;
-	public final static int secondId = 2130903042;
+	public final static int downloadLayout = R.layout.download;
+	public final static int mainLayout = R.layout.main;
 }
