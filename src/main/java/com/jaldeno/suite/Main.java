@@ -38,10 +38,10 @@ public class Main extends Activity
 	private final int mode = 1;
 	public static AppEntry[] apps = null;
 	private static String[] installedVersions = new String[5];
-	String sourceAbbr3 = eLang.fromInt(AppConfig.count).abbr3;
-	String targetAbbr3 = eLang.fromInt(AppConfig.limit).abbr3;
-	String sourceAbbr2 = eLang.fromInt(AppConfig.count).abbr2.toLowerCase();
-	String targetAbbr2 = eLang.fromInt(AppConfig.limit).abbr2.toLowerCase();
+	String sourceAbbr3 = eLang.fromInt(AppConfig.sourceLanguage).abbr3;
+	String targetAbbr3 = eLang.fromInt(AppConfig.targetLanguage).abbr3;
+	String sourceAbbr2 = eLang.fromInt(AppConfig.sourceLanguage).abbr2.toLowerCase();
+	String targetAbbr2 = eLang.fromInt(AppConfig.targetLanguage).abbr2.toLowerCase();
 	public static String basePath = ""; 
 	private static final Map resourceIds = new HashMap();
 	com.android.vending.licensing.h licenseChecker = new com.android.vending.licensing.h();
@@ -456,13 +456,13 @@ public class Main extends Activity
 	{
 		TextView titleView = (TextView) findViewById(IdRes.titleView);
 		if (titleView != null)
-			titleView.setText(getString(R.string.title2, getLanguageLabel(AppConfig.count), getLanguageLabel(AppConfig.limit)));
+			titleView.setText(getString(R.string.title2, getLanguageLabel(AppConfig.sourceLanguage), getLanguageLabel(AppConfig.targetLanguage)));
 		else
 		{
 			titleView = (TextView) findViewById(IdRes.titleViewAlt);
 			if (titleView != null)
 				titleView.setText(getString(R.string.app_name_suite_title) + "  "
-						+ getString(R.string.title2, getLanguageLabel(AppConfig.count), getLanguageLabel(AppConfig.limit)));
+						+ getString(R.string.title2, getLanguageLabel(AppConfig.sourceLanguage), getLanguageLabel(AppConfig.targetLanguage)));
 		}
 		
 		if (apps == null)
@@ -470,7 +470,7 @@ public class Main extends Activity
 			apps = new AppEntry[5];
 			try
 			{
-				String learn_lt = getString(R.string.Learn, getLanguageLabel(AppConfig.limit)).replace(" ", "\n");
+				String learn_lt = getString(R.string.Learn, getLanguageLabel(AppConfig.targetLanguage)).replace(" ", "\n");
 				String lang_teacher = getString(R.string.app_name_language_teacher).replace(" ", "\n");
 				apps[0] = new AppEntry(
 					getString(R.string.ClassLT, sourceAbbr2, targetAbbr2),
@@ -481,7 +481,7 @@ public class Main extends Activity
 					DrawableRes.languageIcon,
 					DrawableRes.languageIcon != AppConfig.defaultFlags? lang_teacher : learn_lt);
 
-				String learn_ct = getString(R.string.Learn, getLanguageLabel(AppConfig.count)).replace(" ", "\n");
+				String learn_ct = getString(R.string.Learn, getLanguageLabel(AppConfig.sourceLanguage)).replace(" ", "\n");
 				apps[1] = new AppEntry(
 					getString(R.string.ClassLT, targetAbbr2, sourceAbbr2),
 					"", 
