@@ -37,7 +37,7 @@ public class Main extends Activity
 {
 	private final int mode = 1;
 	public static AppEntry[] apps = null;
-	private static String[] installedVersions = new String[5];
+	private static String[] listedVersions = new String[5];
 	String sourceAbbr3 = eLang.fromInt(AppConfig.sourceLanguage).abbr3;
 	String targetAbbr3 = eLang.fromInt(AppConfig.targetLanguage).abbr3;
 	String sourceAbbr2 = eLang.fromInt(AppConfig.sourceLanguage).abbr2.toLowerCase();
@@ -262,12 +262,12 @@ public class Main extends Activity
 		main.launchApp(i);
 	}
 
-	//reads the versions listed in the XML-file into the "installedVersions" array
+	//reads the versions listed in the XML-file into the "listedVersions" array
 	private static void readVersionsFromXml(File assets)
 	{
 		for (int index = 0; index < 5; ++index)
 		{
-			installedVersions[index] = null;
+			listedVersions[index] = null;
 			
 			String application = apps[index].fileName;
 			if (application.endsWith(".apk"))
@@ -303,7 +303,7 @@ public class Main extends Activity
 				        	            			ver_txt = ver.getNodeValue();
 					        	            		if (name_txt != null && ver_txt != null && name_txt.length() > 0 && ver_txt.length() > 0 && application.equals(name_txt))
 					        	            		{
-					        	            			installedVersions[index] = ver_txt;
+					        	            			listedVersions[index] = ver_txt;
 					        	            			break;
 					        	            		}
 				        	            		}
@@ -350,74 +350,74 @@ public class Main extends Activity
 		{
 			newer[i] = false;
 						
-			if (installedVersions[i] == null || installedVersions[i].length() <= 0 ||
+			if (listedVersions[i] == null || listedVersions[i].length() <= 0 ||
 					iv[i] == null || iv[i].length() <= 0)
 			{
 				newer[i] = false;
 				continue;
 			}
 			
-			String old_v = installedVersions[i];
-			String new_v = iv[i];
-			String old_sub = null, new_sub = null;
+			String listed_v = listedVersions[i];
+			String installed_v = iv[i];
+			String listed_sub = null, installed_sub = null;
 			//	splits ".", and compares by subset
 			do
 			{
-				if (old_v.contains("."))
+				if (listed_v.contains("."))
 				{
-					int dot = old_v.indexOf('.');
-					old_sub = old_v.substring(0, dot);
-					old_v = old_v.substring(dot+1, old_v.length());
+					int dot = listed_v.indexOf('.');
+					listed_sub = listed_v.substring(0, dot);
+					listed_v = listed_v.substring(dot+1, listed_v.length());
 				}
 				else
 				{
-					old_sub = old_v;
-					old_v = "";
+					listed_sub = listed_v;
+					listed_v = "";
 				}
-				if (new_v.contains("."))
+				if (installed_v.contains("."))
 				{
-					int dot = new_v.indexOf('.');
-					new_sub = new_v.substring(0, dot);
-					new_v = new_v.substring(dot+1, new_v.length());
+					int dot = installed_v.indexOf('.');
+					installed_sub = installed_v.substring(0, dot);
+					installed_v = installed_v.substring(dot+1, installed_v.length());
 				}
 				else
 				{
-					new_sub = new_v;
-					new_v = "";
+					installed_sub = installed_v;
+					installed_v = "";
 				}
 				
-				String old_str = "", new_str = "";
+				String listed_str = "", installed_str = "";
 				
-				for (int j = 0; j < old_sub.length(); ++j)
+				for (int j = 0; j < listed_sub.length(); ++j)
 				{
-					Character ch = old_sub.charAt(j);
+					Character ch = listed_sub.charAt(j);
 					if (Character.isDigit(ch))
-						old_str += ch;
+						listed_str += ch;
 				}
-				for (int j = 0; j < new_sub.length(); ++j)
+				for (int j = 0; j < installed_sub.length(); ++j)
 				{
-					Character ch = new_sub.charAt(j);
+					Character ch = installed_sub.charAt(j);
 					if (Character.isDigit(ch))
-						new_str += ch;
+						installed_str += ch;
 				}
 				
-				int old_val = 0, new_val = 0;
-				if (old_str.length() > 0)
-					old_val = Integer.valueOf(old_str);
-				if (new_str.length() > 0)
-					new_val = Integer.valueOf(new_str);
+				int listed_val = 0, installed_val = 0;
+				if (listed_str.length() > 0)
+					listed_val = Integer.valueOf(listed_str);
+				if (installed_str.length() > 0)
+					installed_val = Integer.valueOf(installed_str);
 				
-				if (old_val > new_val)
+				if (listed_val > installed_val)
 				{
 					newer[i] = true;
 					break;
 				}
-				else if (old_val < new_val)
+				else if (listed_val < installed_val)
 				{
 					newer[i] = false;
 					break;
 				}
-				else if (old_v.length() <= 0 && new_v.length() <= 0)
+				else if (listed_v.length() <= 0 && installed_v.length() <= 0)
 				{
 					newer[i] = false;
 					break;
