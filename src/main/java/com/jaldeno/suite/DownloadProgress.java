@@ -76,7 +76,7 @@ public class DownloadProgress extends Activity
 			if (!progress.isVersionCheck)
 			{
 				File file = new File(progress.path + progress.downloadItems[progress.currentIndex].fileName);
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 				progress.startActivity(intent);
 			}
@@ -116,7 +116,7 @@ public class DownloadProgress extends Activity
 
 	final void startDownload() {
 		//check whether SD card is writable
-		if ("mounted_ro".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState())) {
 			if (!isVersionCheck) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(DownloadProgress.this);
 				builder.setTitle(getString(R.string.StrSDcard));
@@ -142,7 +142,7 @@ public class DownloadProgress extends Activity
 		else
 			progressVisible = false;
 		downloadTask = new DownloadTask(this);
-		(downloadTask).execute(new String[]{""});
+		downloadTask.execute(new String[]{""});
 	}
 
     @Override
